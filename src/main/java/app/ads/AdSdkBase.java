@@ -27,7 +27,7 @@ import bridge.OpenAd;
 import bridge.OverlayAd;
 import app.ads.bridge.PopupAdHost;
 
-import sdkconfig.AdSdkConfig;
+import adapi.AdSdkConfig;
 
 import tracking.SdkRegistry;
 
@@ -175,7 +175,7 @@ public abstract class AdSdkBase {
         timer.schedule(timerTask, 5000, 5000);
     }
 
-    public void destroyAds(Activity activity) {
+    public void destroy(Activity activity) {
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }

@@ -201,7 +201,7 @@ public class AdManager extends AdSdkBase implements AdHost {
 
             @Override
             public void onStarted(Activity activity) {
-                notifyStop(activity);
+                notifyStart(activity);
             }
 
             @Override
@@ -216,7 +216,7 @@ public class AdManager extends AdSdkBase implements AdHost {
 
             @Override
             public void onStopped(Activity activity) {
-                notifyStart(activity);
+                notifyStop(activity);
             }
         };
     }
@@ -359,6 +359,13 @@ public class AdManager extends AdSdkBase implements AdHost {
             boolean hasInit = isStartupAdEnabled();
             new Thread(() -> AdManager.this.scheduleAdTimer(hasInit)).start();
         }
+    }
+
+    /**
+     * The startup ad needs the privacy consent that setup() recorded.
+     */
+    public boolean isStartupAdEnabled() {
+        return initialized;
     }
 
     @Override

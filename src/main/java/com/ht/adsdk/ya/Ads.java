@@ -216,10 +216,10 @@ public class Ads {
                 if (HTConfig.params.getSceneCoolDown() > 0) {
 
                     long durationInMillis = System.currentTimeMillis() - HTMonitor.sceneCdStart;
-                    // Elapsed time is truncated to whole seconds per trigger, so rapid triggers
-                    // under 1s apart add nothing and the cooldown can never be reached by them.
+                    // Whole seconds are added; the sub-second remainder stays in sceneCdStart, so
+                    // triggers under 1s apart still add up to the cooldown.
                     HTMonitor.sceneCdDuration += (durationInMillis / 1000);
-                    HTMonitor.sceneCdStart = System.currentTimeMillis();
+                    HTMonitor.sceneCdStart += durationInMillis / 1000 * 1000;
 
                     if (HTMonitor.sceneCdDuration < HTConfig.params.getSceneCoolDown()) {
                         // Undo the increment so a skipped trigger does not advance the scene's

@@ -1,0 +1,4 @@
+package adapi;
+
+public class AdCloseListener extends AdEventListener {
+}

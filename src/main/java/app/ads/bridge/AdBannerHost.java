@@ -1,0 +1,9 @@
+package app.ads.bridge;
+
+public interface AdBannerHost {
+    void destroy();
+
+    boolean isEnabled();
+
+    void showBanner();
+}

@@ -1,0 +1,7 @@
+package bridge;
+
+public interface DrawAd {
+    void destroy();
+
+    void report(String event, String value);
+}

@@ -1,0 +1,7 @@
+package bridge;
+
+public interface FullScreenAd {
+    void destroy();
+
+    void start();
+}

@@ -1,0 +1,5 @@
+package bridge;
+
+public interface OpenAd {
+    void destroy();
+}

@@ -1,0 +1,9 @@
+package bridge;
+
+public interface OverlayAd {
+    void destroy();
+
+    void pause();
+
+    void resume();
+}

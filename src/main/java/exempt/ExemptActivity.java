@@ -1,0 +1,7 @@
+package exempt;
+
+/**
+ * Marks an activity that no splash ad may cover.
+ */
+public interface ExemptActivity {
+}
