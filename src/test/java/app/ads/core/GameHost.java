@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.ht.adsdk.core.config.AdConfig;
 import com.ht.adsdk.core.config.HTMonitor;
 import com.ht.adsdk.ya.Ads;
 
@@ -38,21 +39,41 @@ public abstract class GameHost {
     @Before
     public void resetHost() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        for (String name : new String[]{"startedCount", "pendingAdCount", "showingAdCount"}) {
-            ((java.util.concurrent.atomic.AtomicInteger) HTMonitor.class.getField(name).get(null)).set(0);
-        }
+        // Robolectric's MediaPlayer restarts a looping track at its end without end, so the tone
+        // is told to last a day, longer than any test plays.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(86_400_000, 0));
+        HTMonitor.startedCount.set(0);
+        HTMonitor.pendingAdCount.set(0);
+        HTMonitor.showingAdCount.set(0);
         HTMonitor.lastAdTime = HTMonitor.playStartTime = HTMonitor.backgroundTime = 0;
         HTMonitor.sceneCdStart = HTMonitor.sceneCdDuration = HTMonitor.tickCount = 0;
         HTMonitor.timedAdCount = HTMonitor.currentScene = 0;
-        for (String name : new String[]{"insertCount", "fullVideoCount", "rewardVideoCount", "lastShowTime", "lastTriggerTime"}) {
-            Field field = Ads.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, field.getType() == int.class ? (Object) 0 : (Object) 0L);
+        for (String name : new String[]{"insertCount", "fullVideoCount", "rewardVideoCount"}) {
+            adsField(name).set(null, 0);
         }
-        Field sceneMap = Ads.class.getDeclaredField("triggerSceneMap");
-        sceneMap.setAccessible(true);
-        ((Map<?, ?>) sceneMap.get(null)).clear();
+        ((Map<?, ?>) adsField("triggerSceneMap").get(null)).clear();
+        clearDebounce();
+    }
+
+    private static Field adsField(String name) throws NoSuchFieldException {
+        Field field = Ads.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    /**
+     * Lets the next Ads call through the 1 s show and 300 ms trigger debounce.
+     */
+    protected static void clearDebounce() throws Exception {
+        adsField("lastShowTime").set(null, 0L);
+        adsField("lastTriggerTime").set(null, 0L);
+    }
+
+    /**
+     * Changes the loaded config; section is "params" or "unitConfig".
+     */
+    protected static void config(String section, String key, Object value) throws Exception {
+        AdConfig.config.getJSONObject(section).put(key, value);
     }
 
     /**
@@ -64,6 +85,15 @@ public abstract class GameHost {
         Class<Activity> launcher = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
         game = Robolectric.buildActivity(launcher, intent).setup();
         return game.get();
+    }
+
+    /**
+     * Starts the game with its 5-second timer stopped, so that a test ticks loadAds by hand.
+     */
+    protected AdManager startGameTickingByHand() throws Exception {
+        startGame();
+        AdManager.getInstance().cancelTimer();
+        return AdManager.getInstance();
     }
 
     @After
