@@ -51,11 +51,11 @@ public class AppStart extends GameHost {
             step(started.getComponent().getShortClassName() + " closed with its ad");
         }
 
-        for (int second = 1; second <= 12; second++) {
+        for (int second = 1; second <= 35; second++) {
             Thread.sleep(1000);
             idle(1000);
         }
-        step("played 12 s");
+        step("played 35 s");
 
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle(100);
