@@ -27,6 +27,7 @@ public class PopupAd extends AdUnit implements PopupAdHost {
     @Override
     public void show(boolean isReward) {
         this.isReward = isReward;
+        rewarded = false;
         show();
     }
 
@@ -46,38 +47,31 @@ public class PopupAd extends AdUnit implements PopupAdHost {
     }
 
     @Override
-    public void onShown() {
-        rewarded = false;
-        super.onShown();
-    }
-
-    @Override
     public void onRewarded() {
         rewarded = true;
     }
 
     @Override
     public void onClosed() {
-        if (isReward) {
-            isReward = false;
-            if (rewarded) {
-                AdLog.log("reward video complete");
-                AdsListener.showRewardVideoComplete(Ads.rewardArgs);
-            } else {
-                AdLog.log("reward video failure");
-                AdsListener.showRewardVideoFailure(Ads.rewardArgs);
-            }
-        }
+        endReward();
         super.onClosed();
     }
 
     @Override
     public void onLoadFailed(String error) {
-        if (isReward) {
-            isReward = false;
+        endReward();
+        super.onLoadFailed(error);
+    }
+
+    private void endReward() {
+        if (!isReward) return;
+        isReward = false;
+        if (rewarded) {
+            AdLog.log("reward video complete");
+            AdsListener.showRewardVideoComplete(Ads.rewardArgs);
+        } else {
             AdLog.log("reward video failure");
             AdsListener.showRewardVideoFailure(Ads.rewardArgs);
         }
-        super.onLoadFailed(error);
     }
 }
