@@ -17,6 +17,10 @@ public class ReporterRegistry {
         reporters.add(reporter);
     }
 
+    public void removeReporter(DrawAd reporter) {
+        reporters.remove(reporter);
+    }
+
     public void report(String event, String value) {
         for (DrawAd reporter : reporters) {
             reporter.report(event, value);

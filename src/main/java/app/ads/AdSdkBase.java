@@ -176,6 +176,8 @@ public abstract class AdSdkBase {
     }
 
     public void destroy(Activity activity) {
+        // The timer is stopped first, so no new loadAds() tick starts on ads being destroyed.
+        cancelTimer();
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
@@ -218,9 +220,6 @@ public abstract class AdSdkBase {
         if (floatAd != null) {
             floatAd.destroy();
         }
-        // The timer is stopped after the ads are destroyed. A loadAds() tick already running may
-        // still touch ads that were just destroyed.
-        cancelTimer();
         MusicPlayer.getInstance().release();
     }
 

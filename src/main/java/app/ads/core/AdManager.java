@@ -129,7 +129,8 @@ public class AdManager extends AdSdkBase implements AdHost {
     }
 
     /**
-     * Called once per timer tick. The divisions by 5000 below assume one tick every 5 seconds.
+     * Called once per timer tick. The divisions by 5000 below assume one tick every 5 seconds;
+     * an interval under 5 seconds fires on every tick.
      */
     @Override
     public void loadAds() {
@@ -144,11 +145,11 @@ public class AdManager extends AdSdkBase implements AdHost {
             exitCfg = ((long) AdConfigStore.unitConfig.getInterstitialInterval()) * 1000;
         }
         if (interstitialAd.isEnabled() &&
-                (HTMonitor.tickCount % (exitCfg / 5000)) == 0) {
+                (HTMonitor.tickCount % Math.max(1, exitCfg / 5000)) == 0) {
             AdScheduler.getInstance().postEvent(6, 0L);
         }
         if (bannerAd.isEnabled() &&
-                (HTMonitor.tickCount % (AdConfigStore.unitConfig.getBannerInterval() * 1000L / 5000)) == 0) {
+                (HTMonitor.tickCount % Math.max(1, AdConfigStore.unitConfig.getBannerInterval() * 1000L / 5000)) == 0) {
             AdScheduler.getInstance().postEvent(17, 0L);
         }
         // No timed ad while another ad is on screen or while the app is in review. The refresh
@@ -348,8 +349,10 @@ public class AdManager extends AdSdkBase implements AdHost {
         fullScreenAd = new SplashAdLoader(topActivity);
 
         exitAd = new AdStatsReporter();
+        // The previous start2 call's reporter is replaced in the registry, so each event is
+        // reported once.
+        ReporterRegistry.getInstance().removeReporter(drawAd);
         drawAd = new AdConfigReporter();
-        // Registers the new reporter on every start2 call, so repeated calls register it again.
         ReporterRegistry.getInstance().addReporter(drawAd);
         fullScreenAd.start();
         new Handler(Looper.getMainLooper()).postDelayed(() -> AdManager.this.delayLogin(topActivity),

@@ -39,6 +39,17 @@ public class TimedAdsTest extends GameHost {
     }
 
     @Test
+    public void intervalsUnderFiveSecondsRefreshOnEveryTick() throws Exception {
+        config("unitConfig", "interstitialInterval", 3);
+        config("unitConfig", "bannerInterval", 0);
+        ads.loadAds();
+        ads.loadAds();
+        idle(100);
+        assertEquals(2, logged("event 6"));
+        assertEquals(2, logged("event 17"));
+    }
+
+    @Test
     public void everyCycleThTimedAdIsTheCycleAd() {
         HTMonitor.timedAdCount = 2;
         ads.loadAds();

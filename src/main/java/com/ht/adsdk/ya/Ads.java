@@ -161,8 +161,8 @@ public class Ads {
             mHTHandler.sendMessage(msg, 0);
         }
 
-        // Counting and ad selection run on the pool; triggerSceneMap is a plain HashMap shared by
-        // up to three threads.
+        // Counting and ad selection run on the pool's single thread, one trigger at a time, so
+        // the plain HashMap triggerSceneMap is never touched by two threads at once.
         sThreadPoolExecutor.execute(() -> {
 
             //累计该场景的触发次数
@@ -310,9 +310,9 @@ public class Ads {
 
     private static final Map<String, Integer> triggerSceneMap = new HashMap<>();
     /**
-     * Three core threads; tasks from triggerScene may run concurrently and out of order.
+     * One core thread, so tasks from triggerScene run one at a time and in order.
      */
-    private static final ScheduledThreadPoolExecutor sThreadPoolExecutor = new ScheduledThreadPoolExecutor(3, new SdkThreadFactory());
+    private static final ScheduledThreadPoolExecutor sThreadPoolExecutor = new ScheduledThreadPoolExecutor(1, new SdkThreadFactory());
 
     public static class SdkThreadFactory implements ThreadFactory {
         private SdkThreadFactory() {
