@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import adunit.TemplateAd;
 
 /**
- * Jobs 7 and 8: the ad calls of Ads, scene routing and the follow-ups that each close chains.
+ * The ad calls of Ads, scene routing and the follow-ups that each close chains.
  */
 public class AdCallsTest extends GameHost {
     private AdManager ads;

@@ -22,7 +22,7 @@ import java.util.List;
 import adapi.AdSdkConfig;
 
 /**
- * Job 4: the ads follow the game activity; login and the startup ad after it starts.
+ * The ads follow the game activity; login and the startup ad after it starts.
  */
 public class AdLifecycleTest extends GameHost {
 

@@ -16,7 +16,7 @@ import adutil.DebugFlags;
 import tracking.SdkRegistry;
 
 /**
- * Jobs 1 and 10: the app's start, and the SDK init after consent.
+ * The app's start, and the SDK init after consent.
  */
 public class AppStartTest extends GameHost {
 

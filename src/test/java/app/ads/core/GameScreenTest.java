@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowWebView;
 import gamelib.R;
 
 /**
- * Jobs 2, 3 and 6: the game screen, its keys and the splash ad.
+ * The game screen, its keys and the splash ad.
  */
 public class GameScreenTest extends GameHost {
 

@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Jobs 5 and 9: timed ads on each timer tick, scene triggers, and review mode.
+ * Timed ads on each timer tick, scene triggers, and review mode.
  */
 public class TimedAdsTest extends GameHost {
     private AdManager ads;
