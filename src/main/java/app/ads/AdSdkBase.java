@@ -284,18 +284,18 @@ public abstract class AdSdkBase {
     /**
      * Forwarded to the config listener; a no-op until setup() sets one.
      */
-    public void notifyStart(Activity activityWeakReference) {
+    public void notifyStart(Activity activity) {
         if (listener != null) {
-            listener.onStarted(activityWeakReference);
+            listener.onStarted(activity);
         }
     }
 
     /**
      * A stop notification is reported to the listener as onDestroyed.
      */
-    public void notifyStop(Activity activityWeakReference) {
+    public void notifyStop(Activity activity) {
         if (listener != null) {
-            listener.onDestroyed(activityWeakReference);
+            listener.onDestroyed(activity);
         }
     }
 

@@ -109,8 +109,8 @@ public class AdManager extends AdSdkBase implements AdHost {
     /**
      * The process is killed only for result code 10001; any other code leaves the app running.
      */
-    public static void onExitCode(int i) {
-        if (i == 10001) {
+    public static void onExitCode(int code) {
+        if (code == 10001) {
             android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
@@ -140,12 +140,12 @@ public class AdManager extends AdSdkBase implements AdHost {
         HTMonitor.tickCount++;
         // Defaults to 30 s when the interval is null or not positive. Example: an interval of 60
         // gives 60000 ms, which fires every 12 ticks.
-        long exitCfg = 30000;
+        long intervalInMillis = 30000;
         if (AdConfigStore.unitConfig.getInterstitialInterval() != null && AdConfigStore.unitConfig.getInterstitialInterval() > 0) {
-            exitCfg = ((long) AdConfigStore.unitConfig.getInterstitialInterval()) * 1000;
+            intervalInMillis = ((long) AdConfigStore.unitConfig.getInterstitialInterval()) * 1000;
         }
         if (interstitialAd.isEnabled() &&
-                (HTMonitor.tickCount % Math.max(1, exitCfg / 5000)) == 0) {
+                (HTMonitor.tickCount % Math.max(1, intervalInMillis / 5000)) == 0) {
             AdScheduler.getInstance().postEvent(6, 0L);
         }
         if (bannerAd.isEnabled() &&
@@ -250,13 +250,13 @@ public class AdManager extends AdSdkBase implements AdHost {
                 } else if (HTMonitor.currentScene == 23) {
                     showAdForCode(AdManager.this);
                 } else {
-                    boolean codeShown = false;
+                    boolean followUp = false;
                     // For other scenes, a posted message of type 27 is sent only when there is no
                     // scene config or the reward was earned, and adType is non-zero.
                     if (AdConfigStore.unitConfig.getSceneConfig() == null || getPopupAd(AdManager.this).hasReward()) {
-                        codeShown = true;
+                        followUp = true;
                     }
-                    if (codeShown && AdConfigStore.unitConfig.getAdType() != 0) {
+                    if (followUp && AdConfigStore.unitConfig.getAdType() != 0) {
                         Message msg = new Message();
                         Bundle bundle = new Bundle();
                         bundle.putInt("adType", AdConfigStore.unitConfig.getAdType());
@@ -296,14 +296,14 @@ public class AdManager extends AdSdkBase implements AdHost {
                 super.onAdClosed();
                 if (HTMonitor.showingAdCount.get() > 0)
                     return;
-                int close = HTMonitor.currentScene;
-                if (close == 19) {
+                int scene = HTMonitor.currentScene;
+                if (scene == 19) {
                     triggerScheduledAd(AdManager.this);
-                } else if (close == 20) {
+                } else if (scene == 20) {
                     triggerScheduledAd(AdManager.this);
-                } else if (close == 17) {
+                } else if (scene == 17) {
                     showRandomInsertStatic(AdManager.this);
-                } else if (close == 26 || close == 27) {
+                } else if (scene == 26 || scene == 27) {
                     showFallbackAdOnce(AdManager.this);
                 }
             }
@@ -325,12 +325,12 @@ public class AdManager extends AdSdkBase implements AdHost {
                 bannerAd2.show();
                 if (HTMonitor.showingAdCount.get() > 0)
                     return;
-                int close = HTMonitor.currentScene;
-                if (close == 21) {
+                int scene = HTMonitor.currentScene;
+                if (scene == 21) {
                     getInsertAdForOpen(AdManager.this).show();
-                } else if (close == 23 || close == 25) {
+                } else if (scene == 23 || scene == 25) {
                     showInsertAdOnce(AdManager.this);
-                } else if (close == 27 || close == 24) {
+                } else if (scene == 27 || scene == 24) {
                     showInsertAdOnce(AdManager.this);
                 }
             }
@@ -385,13 +385,13 @@ public class AdManager extends AdSdkBase implements AdHost {
      * not stored and a random ad may show instead. Always returns true, even for unknown scenes.
      */
     @Override
-    public boolean handleScene(Integer times) {
+    public boolean handleScene(Integer scene) {
         if (AdConfigStore.isReviewing()) {
             showReviewRandomAd();
             return true;
         }
-        HTMonitor.currentScene = times;
-        switch (times) {
+        HTMonitor.currentScene = scene;
+        switch (scene) {
             case 1:
                 splashAd.show();
                 break;
