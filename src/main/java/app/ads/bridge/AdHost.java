@@ -24,5 +24,5 @@ public interface AdHost {
 
     AdRewardHost getRewardHost();
 
-    void onReviewStateChanged(boolean reviewing);
+    void triggerBanner(boolean visible);
 }

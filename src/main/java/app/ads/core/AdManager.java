@@ -377,7 +377,7 @@ public class AdManager extends AdSdkBase implements AdHost {
     }
 
     @Override
-    public void onReviewStateChanged(boolean updated) {
+    public void triggerBanner(boolean visible) {
     }
 
     /**

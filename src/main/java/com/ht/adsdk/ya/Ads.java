@@ -133,7 +133,7 @@ public class Ads {
     }
 
     public static void triggerBanner(boolean visible) {
-        mAdManager.onReviewStateChanged(visible);
+        mAdManager.triggerBanner(visible);
     }
 
     public static void showComplexAd(Integer type) {
