@@ -700,7 +700,7 @@ public class AdManager extends AdSdkBase implements AdHost {
 
     public final void setWebViewDataSuffix() {
         // 按进程名设置 WebView 数据目录后缀
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WebView.setDataDirectorySuffix(Application.getProcessName());
         }
     }

@@ -27,14 +27,12 @@ public class GameActivity extends Activity {
         window.getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        int version = Build.VERSION.SDK_INT;
         window.setNavigationBarColor(Color.TRANSPARENT);
         window.setStatusBarColor(Color.TRANSPARENT);
-        // Cutout mode exists only from API 28; mode 1 is passed through without further meaning
-        // here.
-        if (version >= Build.VERSION_CODES.P) {
+        // Cutout mode exists only from API 28; the game draws into the short edges' cutout.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
-            CutoutHelper.setCutoutMode(params, 1);
+            CutoutHelper.setCutoutMode(params, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
             getWindow().setAttributes(params);
         }
     }

@@ -39,7 +39,7 @@ public class GameScreenTest extends GameHost {
         ShadowWebView webView = shadowOf((WebView) activity.findViewById(R.id.web_view));
         assertEquals("file:///android_asset/data", webView.getLastLoadedUrl());
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
-        assertEquals(1, params.layoutInDisplayCutoutMode);
+        assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, params.layoutInDisplayCutoutMode);
         assertTrue((params.flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 
         game.pause();
