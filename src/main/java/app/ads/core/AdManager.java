@@ -638,8 +638,7 @@ public class AdManager extends AdSdkBase implements AdHost {
      */
     public final void showRandomInsertAd() {
         if ((new Random().nextInt(100)) < AdConfigStore.unitConfig.getFollowUpChance()) {
-            int nextInt = new Random().nextInt(100);
-            if (nextInt < AdConfigStore.unitConfig.getInsertChance()) {
+            if (new Random().nextInt(100) < AdConfigStore.unitConfig.getInsertChance()) {
                 nativeAd.show();
             } else {
                 scheduleNextAd();
@@ -654,8 +653,7 @@ public class AdManager extends AdSdkBase implements AdHost {
      */
     public final void showAdOrFallback() {
         if ((new Random().nextInt(100)) < AdConfigStore.unitConfig.getFollowUpChance()) {
-            int nextInt = new Random().nextInt(100);
-            if (nextInt < AdConfigStore.unitConfig.getInsertChance()) {
+            if (new Random().nextInt(100) < AdConfigStore.unitConfig.getInsertChance()) {
                 nativeAd.show();
             } else {
                 scheduleNextAd();
@@ -719,8 +717,7 @@ public class AdManager extends AdSdkBase implements AdHost {
         if (TextUtils.isEmpty(scene))
             return;
         if (scene.equals("4") || scene.equals("6")) {
-            int nextInt = new Random().nextInt(3);
-            switch (nextInt) {
+            switch (new Random().nextInt(3)) {
                 case 0:
                     scheduleNextAd();
                     break;
