@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.ht.adsdk.core.config.AdConfig;
 import com.ht.adsdk.core.config.HTMonitor;
 import com.ht.adsdk.core.music.MusicPlayer;
 import com.umeng.commonsdk.UMConfigure;
@@ -35,7 +36,7 @@ public abstract class AdSdkBase {
     public static final String TAG = "HT_AD_" + AdSdkBase.class.getSimpleName();
 
     public void initConfig(Application app) {
-        com.ht.adsdk.core.config.AdConfig.initApplication(app);
+        AdConfig.initApplication(app);
     }
 
     /**
@@ -124,10 +125,10 @@ public abstract class AdSdkBase {
         // When initConfig is false the config must already be loaded, because the channel and app
         // key read below come from AdConfig.
         if (initConfig) {
-            com.ht.adsdk.core.config.AdConfig.loadConfig(application.getApplicationContext(), isUIProcess);
+            AdConfig.loadConfig(application.getApplicationContext(), isUIProcess);
         }
         // 友盟统计
-        UMConfigure.init(application.getApplicationContext(), com.ht.adsdk.core.config.AdConfig.umengAppKey, com.ht.adsdk.core.config.AdConfig.channel, UMConfigure.DEVICE_TYPE_PHONE, "");
+        UMConfigure.init(application.getApplicationContext(), AdConfig.umengAppKey, AdConfig.channel, UMConfigure.DEVICE_TYPE_PHONE, "");
         AdUtils.markInitEnd(application.getApplicationContext());
     }
 
@@ -152,8 +153,8 @@ public abstract class AdSdkBase {
         }
         // Channel is dereferenced with startsWith, so a null channel throws here. Only "toutiao"
         // or a "bytedance"-prefixed channel is blocked, and only when isRestricted is true.
-        if (AdUtils.isRestricted(application.getApplicationContext()) && ("toutiao".equals(com.ht.adsdk.core.config.AdConfig.channel) || com.ht.adsdk.core.config.AdConfig.channel.startsWith("bytedance"))) {
-            AdLog.log("ad not init, channel: " + com.ht.adsdk.core.config.AdConfig.channel);
+        if (AdUtils.isRestricted(application.getApplicationContext()) && ("toutiao".equals(AdConfig.channel) || AdConfig.channel.startsWith("bytedance"))) {
+            AdLog.log("ad not init, channel: " + AdConfig.channel);
             return false;
         }
         return true;
@@ -335,14 +336,14 @@ public abstract class AdSdkBase {
     public void setup(Application application, AdSdkConfig listener) {
         this.application = application;
         this.listener = listener;
-        activityTracker = new ActivityTracker(com.ht.adsdk.core.config.AdConfig.mainActivity, createListener(), createActivityCallback());
-        com.ht.adsdk.core.config.AdConfig.prepare(application.getApplicationContext());
+        activityTracker = new ActivityTracker(AdConfig.mainActivity, createListener(), createActivityCallback());
+        AdConfig.prepare(application.getApplicationContext());
         application.registerActivityLifecycleCallbacks(activityTracker);
         SdkRegistry.getInstance().initTracking(application);
         // Records privacy consent at setup time; the value is not refreshed here if consent
         // changes later.
         initialized = PrivacyHelper.isPrivacyAccepted(application);
-        UMConfigure.preInit(application.getApplicationContext(), com.ht.adsdk.core.config.AdConfig.umengAppKey, com.ht.adsdk.core.config.AdConfig.channel);
+        UMConfigure.preInit(application.getApplicationContext(), AdConfig.umengAppKey, AdConfig.channel);
     }
 
     /**
