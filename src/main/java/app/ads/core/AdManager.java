@@ -240,15 +240,15 @@ public class AdManager extends AdSdkBase implements AdHost {
                 if (HTMonitor.currentScene == 9) {
                     getInsertAd(AdManager.this).show();
                 } else if (HTMonitor.currentScene == 14) {
-                    triggerScheduledAd(AdManager.this);
+                    scheduleNextAd(AdManager.this);
                 } else if (HTMonitor.currentScene == 15) {
                     getFullVideoAd(AdManager.this).show();
                 } else if (HTMonitor.currentScene == 18) {
-                    showAdForCode(AdManager.this);
+                    showAdOrFallback(AdManager.this);
                 } else if (HTMonitor.currentScene == 17) {
-                    showRandomInsertStatic(AdManager.this);
+                    showRandomInsertAd(AdManager.this);
                 } else if (HTMonitor.currentScene == 23) {
-                    showAdForCode(AdManager.this);
+                    showAdOrFallback(AdManager.this);
                 } else {
                     boolean followUp = false;
                     // For other scenes, a posted message of type 27 is sent only when there is no
@@ -279,11 +279,11 @@ public class AdManager extends AdSdkBase implements AdHost {
                 if (scene == 2) {
                     getInsertAdForBack(AdManager.this).show();
                 } else if (scene == 13) {
-                    triggerScheduledAd(AdManager.this);
+                    scheduleNextAd(AdManager.this);
                 } else if (scene == 16) {
                     getPopupAdForClose(AdManager.this).show(false);
                 } else if (scene == 18 || scene == 24 || scene == 25) {
-                    showAdForCode(AdManager.this);
+                    showAdOrFallback(AdManager.this);
                 } else if (scene == 20) {
                     getInsertAdForClose(AdManager.this).show();
                 }
@@ -298,13 +298,13 @@ public class AdManager extends AdSdkBase implements AdHost {
                     return;
                 int scene = HTMonitor.currentScene;
                 if (scene == 19) {
-                    triggerScheduledAd(AdManager.this);
+                    scheduleNextAd(AdManager.this);
                 } else if (scene == 20) {
-                    triggerScheduledAd(AdManager.this);
+                    scheduleNextAd(AdManager.this);
                 } else if (scene == 17) {
-                    showRandomInsertStatic(AdManager.this);
+                    showRandomInsertAd(AdManager.this);
                 } else if (scene == 26 || scene == 27) {
-                    showFallbackAdOnce(AdManager.this);
+                    showFallbackAd(AdManager.this);
                 }
             }
         });
@@ -329,9 +329,9 @@ public class AdManager extends AdSdkBase implements AdHost {
                 if (scene == 21) {
                     getInsertAdForOpen(AdManager.this).show();
                 } else if (scene == 23 || scene == 25) {
-                    showInsertAdOnce(AdManager.this);
+                    showInsertAd(AdManager.this);
                 } else if (scene == 27 || scene == 24) {
-                    showInsertAdOnce(AdManager.this);
+                    showInsertAd(AdManager.this);
                 }
             }
 
@@ -580,23 +580,23 @@ public class AdManager extends AdSdkBase implements AdHost {
         return adManager.rewardAd;
     }
 
-    public static void triggerScheduledAd(AdManager owner) {
+    public static void scheduleNextAd(AdManager owner) {
         owner.scheduleNextAd();
     }
 
-    public static void showInsertAdOnce(AdManager owner) {
+    public static void showInsertAd(AdManager owner) {
         owner.showInsertAd();
     }
 
-    public static void showFallbackAdOnce(AdManager owner) {
+    public static void showFallbackAd(AdManager owner) {
         owner.showFallbackAd();
     }
 
-    public static void showAdForCode(AdManager owner) {
+    public static void showAdOrFallback(AdManager owner) {
         owner.showAdOrFallback();
     }
 
-    public static void showRandomInsertStatic(AdManager owner) {
+    public static void showRandomInsertAd(AdManager owner) {
         owner.showRandomInsertAd();
     }
 
