@@ -34,7 +34,7 @@ public class AdApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-       AdManager.getInstance().setup(this, createAdHost());
+        AdManager.getInstance().setup(this, createAdHost());
     }
 
     @Override

@@ -101,8 +101,7 @@ public class AdManager extends AdSdkBase implements AdHost {
 
     @Override
     public boolean exitGame(Activity activity) {
-        MiCommplatform.getInstance().
-                miAppExit(activity, AdManager::onExitCode);
+        MiCommplatform.getInstance().miAppExit(activity, AdManager::onExitCode);
         return true;
     }
 
@@ -615,7 +614,7 @@ public class AdManager extends AdSdkBase implements AdHost {
 
         MiMoNewSdk.init(context.getApplicationContext(), AdConfigStore.unitConfig.getAppId(), AdConfigStore.unitConfig.getAppKey(), config, listener);
 
-//告知游戏SDK用户已同意隐私协议
+        //告知游戏SDK用户已同意隐私协议
         MiCommplatform.getInstance().onUserAgreed(context);
     }
 
