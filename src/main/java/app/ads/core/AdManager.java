@@ -141,7 +141,7 @@ public class AdManager extends AdSdkBase implements AdHost {
         // gives 60000 ms, which fires every 12 ticks.
         long intervalInMillis = 30000;
         if (AdConfigStore.unitConfig.getInterstitialInterval() != null && AdConfigStore.unitConfig.getInterstitialInterval() > 0) {
-            intervalInMillis = ((long) AdConfigStore.unitConfig.getInterstitialInterval()) * 1000;
+            intervalInMillis = AdConfigStore.unitConfig.getInterstitialInterval() * 1000L;
         }
         if (interstitialAd.isEnabled() &&
                 (HTMonitor.tickCount % Math.max(1, intervalInMillis / 5000)) == 0) {
